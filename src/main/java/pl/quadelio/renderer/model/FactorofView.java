@@ -1,0 +1,151 @@
+package pl.quadelio.renderer.model;
+
+import com.google.gwt.user.client.ui.RootPanel;
+
+import gwt.g2d.client.graphics.Surface;
+
+import pl.quadelio.expression.model.presentation.FactorofTerm;
+import pl.quadelio.renderer.model.sign.FactorofSign;
+import pl.quadelio.renderer.renderer.TermRendererException;
+import pl.quadelio.renderer.utils.Cursor;
+import pl.quadelio.renderer.utils.InteractionSocket;
+
+/**
+ * reverse or | sign
+ * 
+ * special sign is used
+ *
+ */
+public class FactorofView extends View {
+  private View left;
+  private View right;
+  private FactorofTerm.RelationType type;
+  private FactorofSign factorofSign;
+  
+  /**
+   * if type is equal to {@link FactorofTerm.RelationType#FACTOR_OF} then sign in the middle is plain,
+   * otherwise sign is crossed
+   */
+  public FactorofView(FactorofTerm.RelationType type, View left, View right) {
+    super("|");
+    this.left = left;
+    this.right = right;
+    this.type = type;
+    // The sign style is fixed here, so a later setType changes only the stored type and not the
+    // drawn sign.
+    factorofSign = new FactorofSign(type == FactorofTerm.RelationType.FACTOR_OF);
+  }
+
+  public View getLeft() {
+    return left;
+  }
+
+  public void setLeft(View left) {
+    this.left = left;
+  }
+
+  public View getRight() {
+    return right;
+  }
+
+  public void setRight(View right) {
+    this.right = right;
+  }
+
+  public FactorofTerm.RelationType getType() {
+    return type;
+  }
+
+  public void setType(FactorofTerm.RelationType type) {
+    this.type = type;
+  }
+
+  @Override
+  public void render(Surface canvas, InteractionSocket socket) throws TermRendererException {
+    Surface surface = new Surface();
+    surface.setFont(getFont());
+    Cursor cursor = getCursor();
+
+    // With no usable font of its own, the view takes the canvas font, which goes through setFont's
+    // parsing.
+    if (getFont() == null || getFontHeight() == null) {
+      setFont(canvas.getFont());
+    }
+
+    canvas.setFont(getFont());
+    
+    left.render(canvas, socket);
+    right.render(canvas, socket);
+    
+    // The sign is drawn at this view's cursor X plus the left operand's width.
+    factorofSign.render(canvas, new Cursor(cursor.getX() + left.getWidth(), cursor.getY()));
+  }
+
+  @Override
+  public void setCursor(Cursor cursor) {
+    cursor.setY(cursor.getY());
+    super.setCursor(new Cursor(cursor.getX(), cursor.getY()));
+    Surface surface = new Surface();
+    RootPanel.get().add(surface);
+    surface.setFont(getFont());
+    
+    Double artifactWidth = 0d;
+    artifactWidth = factorofSign.getWidth();
+    
+    Double minusWidth = 0d;
+    if (isNegative()) {
+      minusWidth = minusSign.getWidth();
+    }
+    
+    if (isNegative()) {
+      cursor.setX(cursor.getX() + minusWidth);
+    }
+    
+    left.setCursor(new Cursor(cursor.getX(), cursor.getY()));
+    // The right operand follows the left operand and the sign. For example, X 10, left width 30
+    // and sign width 8 put it at 48.
+    right.setCursor(new Cursor(cursor.getX() + left.getWidth() + artifactWidth, cursor.getY()));
+    RootPanel.get().remove(surface);
+  }
+
+  @Override
+  public void setFont(String font) {
+    left.setFont(font);
+    right.setFont(font);
+    if (font.indexOf("px") != -1) {
+      setFontHeight(new Double(font.substring(0, font.indexOf("px"))));
+      this.font = font.substring(font.indexOf("px ") + 3);
+      
+      minusSign.setFont(this.font, getFontHeight());
+      // The sign gets the full font string including the size, while minusSign gets only the
+      // family part.
+      factorofSign.setFont(font, getFontHeight());      
+      update();
+    } else {
+      setFontHeight(null);
+      this.font = null;
+    }    
+  }
+
+  @Override
+  public void update() {
+    Surface surface = new Surface();
+    RootPanel.get().add(surface);
+    surface.setFont(getFont());
+    
+    Double artifactsWidth = 0d;
+    artifactsWidth = factorofSign.getWidth();
+    
+    surface.setFont(getFont());
+    
+    Double minusWidth = 0d;
+    if (isNegative()) {
+      minusWidth = minusSign.getWidth();
+    }
+
+    // Width adds minus, both operands and the sign. Height is the taller operand.
+    setWidth(minusWidth + left.getWidth() + right.getWidth()  + artifactsWidth);
+    setHeight(Math.max(left.getHeight(), right.getHeight()));
+    RootPanel.get().remove(surface);
+  }
+}

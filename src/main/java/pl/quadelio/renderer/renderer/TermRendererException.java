@@ -1,0 +1,7 @@
+package pl.quadelio.renderer.renderer;
+
+/**
+ * Error in rendering
+ */
+public class TermRendererException extends Exception {
+}
