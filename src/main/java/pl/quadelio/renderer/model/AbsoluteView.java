@@ -32,7 +32,7 @@ public class AbsoluteView extends View {
 	public void render(Surface canvas, InteractionSocket socket) throws TermRendererException {
 		Surface surface = new Surface();
 		surface.setFont(this.getFont());
-		Cursor cursor = getCursor();
+		Cursor cursor = new Cursor(getCursor().getX(), getCursor().getY());
 		// Measured with whatever font the canvas has before this view's font is applied to it
 		// below.
 		Double bracketWidth = canvas.measureText("|");
@@ -42,6 +42,7 @@ public class AbsoluteView extends View {
 		canvas.setFont(this.getFont());
 		if (isNegative()) {
 			minusSign.render(canvas, new Cursor(cursor.getX(), getCursor().getY() - getBaselineOffset()));
+			cursor.setX(cursor.getX() + minusSign.getWidth());
 		}
 		// rysowanie pierwszego nawiasu
 		canvas.fillText("|", cursor.getX(), cursor.getY());

@@ -43,7 +43,7 @@ public class DivisionView extends AbstractMultiView {
 		for (int i = 0; i < views.size(); i++) {
 			View view = views.elementAt(i);
 			// rysowanie znaku :
-			if (i > 0 && !(view instanceof VariableView)) {
+			if (i > 0) {
 				divisionSign.render(canvas, cursor);
 				cursor.setX(cursor.getX() + divisionWidth);
 			}
@@ -83,7 +83,7 @@ public class DivisionView extends AbstractMultiView {
 
 		for (int i = 0; i < views.size(); i++) {
 			View view = views.elementAt(i);
-			if (i > 0 && !(view instanceof VariableView)) {
+			if (i > 0) {
 				toSet.setX(toSet.getX() + divisionWidth);
 			}
 			if (view instanceof SumView) {
@@ -144,7 +144,7 @@ public class DivisionView extends AbstractMultiView {
 		for (int i = 0; i < views.size(); i++) {
 			View view = views.elementAt(i);
 			setWidth(getWidth() + view.getWidth());
-			if (i > 0 && !(view instanceof VariableView))
+			if (i > 0)
 				setWidth(getWidth() + divisionWidth);
 			if (view instanceof SumView) {
 				setWidth(getWidth() + bracketsWidth);

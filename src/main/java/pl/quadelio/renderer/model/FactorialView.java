@@ -24,7 +24,7 @@ public class FactorialView extends View {
   public void render(Surface canvas, InteractionSocket socket) throws TermRendererException {
     Surface surface = new Surface();
     surface.setFont(getFont());
-    Cursor cursor = getCursor();
+    Cursor cursor = new Cursor(getCursor().getX(), getCursor().getY());
     
     Double leftOpenBracketWidth = 0d;
     
@@ -37,6 +37,7 @@ public class FactorialView extends View {
     canvas.setFont(getFont());
     if (isNegative()) {
       minusSign.render(canvas, new Cursor(cursor.getX(), getCursor().getY() - getBaselineOffset()));
+      cursor.setX(cursor.getX() + minusSign.getWidth());
     }
     
     if (!(inner instanceof VariableView) && !(inner instanceof NumberView)) {   

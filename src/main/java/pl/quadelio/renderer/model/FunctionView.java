@@ -23,7 +23,7 @@ public class FunctionView extends View{
   public void render(Surface canvas, InteractionSocket socket) throws TermRendererException {
     Surface surface = new Surface();
     surface.setFont(getFont());
-    Cursor cursor = getCursor();
+    Cursor cursor = new Cursor(getCursor().getX(), getCursor().getY());
     
     if (getFont() == null || getFontHeight() == null) {
       setFont(canvas.getFont());
@@ -32,6 +32,7 @@ public class FunctionView extends View{
     canvas.setFont(getFont());
     if (isNegative()) {
       minusSign.render(canvas, new Cursor(cursor.getX(), getCursor().getY() - getBaselineOffset()));
+      cursor.setX(cursor.getX() + minusSign.getWidth());
     }
     
     String textToRender = getText();

@@ -49,7 +49,7 @@ public class IntervalView extends View {
 			throws TermRendererException {
 		Surface surface = new Surface();
 		surface.setFont(getFont());
-		Cursor cursor = getCursor();
+		Cursor cursor = new Cursor(getCursor().getX(), getCursor().getY());
 
 		// These widths are measured with the font the canvas holds on entry, because the canvas
 		// font is switched only further down.
@@ -66,6 +66,7 @@ public class IntervalView extends View {
 		if (isNegative()) {
 			minusSign.render(canvas, new Cursor(cursor.getX(),
 					getCursor().getY() - getBaselineOffset()));
+			cursor.setX(cursor.getX() + minusSign.getWidth());
 		}
 
 		// OPEN and OPEN_CLOSED both start with "("; every other closure type starts with "<".

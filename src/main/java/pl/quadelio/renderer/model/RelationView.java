@@ -11,8 +11,8 @@ import pl.quadelio.renderer.utils.InteractionSocket;
 import pl.quadelio.renderer.utils.Rectangle;
 
 /**
- * Joins operands with the relation sign. No sign is drawn before a negative operand. A negated
- * relation is drawn as a minus sign followed by the whole relation in brackets.
+ * Joins operands with the relation sign, also before a negative operand. A negated relation is
+ * drawn as a minus sign followed by the whole relation in brackets.
  */
 public class RelationView extends AbstractMultiView {
 	
@@ -53,8 +53,7 @@ public class RelationView extends AbstractMultiView {
 			for (int i = 0; i < views.size(); ++i) {
 				View view = views.elementAt(i);
 				
-				// A negative operand's own minus sign takes the place of the relation sign.
-				if (i > 0 && !view.isNegative()) {
+				if (i > 0) {
 					relationSign.render(canvas, cursor);
 					cursor.setX(cursor.getX() + signWidth);
 				}
@@ -97,7 +96,7 @@ public class RelationView extends AbstractMultiView {
 		for(int i=0; i<views.size(); ++i) {
 			View view = views.elementAt(i);
 			
-			if (i > 0 && !view.isNegative())
+			if (i > 0)
 				toSet.setX(toSet.getX() + signWidth);
 			
 			// Only non-negative SumView operands get bracket room, matching update().
@@ -171,7 +170,7 @@ public class RelationView extends AbstractMultiView {
 			View view = views.elementAt(i);
 			setWidth(getWidth() + view.getWidth());
 			
-			if (i > 0 && !view.isNegative())
+			if (i > 0)
 				setWidth(getWidth() + signWidth);
 			
 			if(view instanceof SumView && !view.isNegative()) {
