@@ -124,17 +124,13 @@ public class ExpressionParser {
         char c = peek();
         int start = position;
         if (Character.isDigit(c)) {
-            while (position < text.length() && Character.isDigit(text.charAt(position))) {
-                position++;
-            }
+            skipDigits();
             if (position < text.length() && text.charAt(position) == '.') {
                 position++;
                 if (position == text.length() || !Character.isDigit(text.charAt(position))) {
                     throw error("digits expected after '.'");
                 }
-                while (position < text.length() && Character.isDigit(text.charAt(position))) {
-                    position++;
-                }
+                skipDigits();
             }
             return new NumberTerm(text.substring(start, position));
         }
@@ -198,6 +194,12 @@ public class ExpressionParser {
     private char peek() {
         skipSpaces();
         return position < text.length() ? text.charAt(position) : 0;
+    }
+
+    private void skipDigits() {
+        while (position < text.length() && Character.isDigit(text.charAt(position))) {
+            position++;
+        }
     }
 
     private void skipSpaces() {
