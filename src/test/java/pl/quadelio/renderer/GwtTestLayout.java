@@ -157,7 +157,10 @@ public class GwtTestLayout extends GWTTestCase {
     }
 
     public void testFunctionsAndFactorialsBracketAllButPlainVariables() throws Exception {
-        assertEquals(Arrays.asList("sin", "x"), draw(layout("sin(x)")).texts);
+        View sine = layout("sin(x)");
+        // name 30, x 10 and the gap after the name, 0.07 of the font height
+        assertEquals(41.4, sine.getWidth(), 1e-9);
+        assertEquals(Arrays.asList("sin", "x"), draw(sine).texts);
         assertEquals(Arrays.asList("sin(", "2", ")"), draw(layout("sin(2)")).texts);
         assertEquals(Arrays.asList("sin(", "x", ")"), draw(layout("sin(-x)")).texts);
 
@@ -178,5 +181,24 @@ public class GwtTestLayout extends GWTTestCase {
         assertEquals(60.0, set.getWidth());
         assertAt(40, 100, part(set, 1));
         assertEquals(Arrays.asList("{", "1", ", ", "2", "}"), draw(set).texts);
+
+        // A fraction lowers the set's baseline, and the other children sit on it.
+        View withFraction = layout("{x, 1/2}");
+        assertEquals(12.0, withFraction.getBaselineOffset());
+        assertAt(10, 88, part(withFraction, 0));
+    }
+
+    public void testASmallerFontLaysOutAsABuiltView() throws Exception {
+        for (String text : new String[] {"2*1/2", "6:(1/2)", "{x, 1/2}"}) {
+            ViewManager built = new ViewManager(text);
+            built.setFont("12px serif");
+            built.createView((InteractionSocket) null);
+            ViewManager shrunk = new ViewManager(text);
+            shrunk.setFont("30px serif");
+            shrunk.createView((InteractionSocket) null);
+            shrunk.setFont("12px serif");
+            assertEquals(text, built.getView().getBaselineOffset(), shrunk.getView().getBaselineOffset());
+            assertEquals(text, built.getView().getHeight(), shrunk.getView().getHeight());
+        }
     }
 }

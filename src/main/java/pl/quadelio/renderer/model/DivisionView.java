@@ -140,6 +140,7 @@ public class DivisionView extends AbstractMultiView {
 		// Replaced before summing, since setWidth(getWidth() + ...) builds on whatever width the
 		// rectangle holds.
 		setRectangle(new Rectangle());
+		setBaselineOffset(0.0);
 		
 		for (int i = 0; i < views.size(); i++) {
 			View view = views.elementAt(i);

@@ -118,10 +118,12 @@ public class FunctionView extends View{
     }
     
     Double artifactsWidth = 0d;
-    // Width is minus + name + inner, plus "(" and ")" when bracketed. Height follows the inner
-    // view.
+    // Width is minus + name + inner, plus "(" and ")" when bracketed, else the gap after the name.
+    // Height follows the inner view.
     if (!(inner instanceof VariableView) || (inner.isNegative())) {
       artifactsWidth += (leftOpenBracketWidth + rightOpenBracketWidth);
+    } else {
+      artifactsWidth = getFontHeight() * 0.07;
     }
     
     setWidth(minusWidth + funcNameWidth + inner.getWidth() + artifactsWidth);

@@ -174,6 +174,7 @@ public class ProductView extends AbstractMultiView {
 		
 		// A fresh rectangle resets the width so the loop can sum from zero.
 		setRectangle(new Rectangle());
+		setBaselineOffset(0.0);
 		
 		for(int i=0; i<views.size(); ++i) {
 			View view = views.elementAt(i);

@@ -75,7 +75,7 @@ public class SetView extends AbstractMultiView
 		Double rightBracketWidth = canvas.measureText("}");
 	    Double minusWidth = minusSign.getWidth();
 
-		Cursor toSet = new Cursor(c.getX() + leftBracketWidth, c.getY());
+		Cursor toSet = new Cursor(c.getX() + leftBracketWidth, c.getY() - getBaselineOffset());
 		
 	    if (isNegative())
 	    	toSet.setX(toSet.getX() + minusWidth);
@@ -87,8 +87,13 @@ public class SetView extends AbstractMultiView
 	    	if (i > 0)
 			    toSet.setX(toSet.getX() + signWidth);
 	    	
-	    	// Each child gets a fresh cursor, because toSet keeps advancing after this call.
-	    	view.setCursor(new Cursor(toSet.getX(), toSet.getY()));
+	    	// Each child gets a fresh cursor, because toSet keeps advancing after this call. A
+	    	// fraction sits at the fraction baseline that update computes.
+	    	if (view instanceof FractionView)
+	    		view.setCursor(new Cursor(toSet.getX(), toSet.getY() + ((FractionView)
+	    				view).getDenominator().getHeight() - getFontHeight() / 2 + FractionView.getSpace()));
+	    	else
+	    		view.setCursor(new Cursor(toSet.getX(), toSet.getY() + view.getBaselineOffset()));
 	    	toSet.setX(toSet.getX() + view.getWidth());
 	    }
 	    
@@ -131,6 +136,7 @@ public class SetView extends AbstractMultiView
 	    Double maxOverBaseline = 0.0;
 	    
 	    setRectangle(new Rectangle());
+	    setBaselineOffset(0.0);
 	    
 	    for (int i = 0; i < views.size(); i++)
 	    {
