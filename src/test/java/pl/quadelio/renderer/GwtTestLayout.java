@@ -1,5 +1,6 @@
 package pl.quadelio.renderer;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -7,13 +8,17 @@ import com.google.gwt.junit.client.GWTTestCase;
 
 import pl.quadelio.expression.model.NumberTerm;
 import pl.quadelio.expression.model.RelationTerm;
+import pl.quadelio.expression.model.SetTerm;
 import pl.quadelio.expression.model.SumTerm;
 import pl.quadelio.expression.model.Term;
 import pl.quadelio.expression.model.VariableTerm;
+import pl.quadelio.expression.model.presentation.AbsoluteTerm;
 import pl.quadelio.expression.model.presentation.AtomTerm;
 import pl.quadelio.expression.model.presentation.FactorialTerm;
+import pl.quadelio.expression.model.presentation.FactorofTerm;
 import pl.quadelio.expression.model.presentation.IntervalClosureType;
 import pl.quadelio.expression.model.presentation.IntervalTerm;
+import pl.quadelio.expression.model.presentation.StringTerm;
 import pl.quadelio.expression.model.presentation.SubscriptTerm;
 import pl.quadelio.expression.parser.ExpressionParser;
 import pl.quadelio.renderer.model.AbstractMultiView;
@@ -99,6 +104,10 @@ public class GwtTestLayout extends GWTTestCase {
         assertEquals(84.0, view.getWidth());
         assertAt(30, 100, part(view, 0));
         assertEquals(Arrays.asList("(", "x", "\u2260", "1", ")"), draw(view).texts);
+
+        RecordingSurface sum = draw(layout("x + 1 = 2"));
+        assertEquals(Arrays.asList("(", "x", "1", ")", "=", "2"), sum.texts);
+        assertEquals(Arrays.asList(0.0, 10.0, 46.0, 56.0, 73.0, 90.0), sum.xs);
     }
 
     public void testScriptsAndDegreesAreSmallerAndOffset() throws Exception {
@@ -182,10 +191,43 @@ public class GwtTestLayout extends GWTTestCase {
         assertAt(40, 100, part(set, 1));
         assertEquals(Arrays.asList("{", "1", ", ", "2", "}"), draw(set).texts);
 
+        View empty = layout(new SetTerm(new ArrayList<Term>()));
+        assertEquals(20.0, empty.getHeight());
+        assertEquals(Arrays.asList(0.0, 10.0), draw(empty).xs);
+
         // A fraction lowers the set's baseline, and the other children sit on it.
         View withFraction = layout("{x, 1/2}");
         assertEquals(12.0, withFraction.getBaselineOffset());
         assertAt(10, 88, part(withFraction, 0));
+    }
+
+    private static View negative(Term term) throws Exception {
+        term.setNegative(true);
+        return layout(term);
+    }
+
+    public void testNegativeViewsDrawTheirContentAfterTheMinus() throws Exception {
+        View interval = negative(new IntervalTerm(IntervalClosureType.OPEN, new NumberTerm("0"), new NumberTerm("1")));
+        assertEquals(74.2, interval.getWidth(), 1e-9);
+        List<Double> xs = draw(interval).xs;
+        assertEquals(Arrays.asList(20.0, 31.4, 41.4, 52.8), xs.subList(0, 4));
+        assertEquals(64.2, xs.get(4), 1e-9);
+
+        assertEquals(Arrays.asList(20.0, 30.0, 40.0), draw(negative(new AbsoluteTerm(new VariableTerm("x")))).xs);
+        assertEquals(Arrays.asList(20.0, 30.0, 66.0, 76.0), draw(negative(new FactorialTerm(
+                new SumTerm(Arrays.<Term>asList(new VariableTerm("n"), new NumberTerm("1")))))).xs);
+
+        View string = negative(new StringTerm("abc", new ArrayList<Term>()));
+        assertEquals(70.0, string.getWidth());
+        RecordingSurface text = draw(string);
+        assertEquals(Arrays.asList("(", "abc", ")"), text.texts);
+        assertEquals(Arrays.asList(20.0, 30.0, 60.0), text.xs);
+
+        // the minus bar, then the divisibility bar after the left operand
+        RecordingSurface factorof = draw(negative(new FactorofTerm(FactorofTerm.RelationType.FACTOR_OF,
+                new NumberTerm("3"), new NumberTerm("9"))));
+        assertEquals(Arrays.asList(20.0, 45.0), factorof.xs);
+        assertEquals(Arrays.asList(7.0, 37.0), factorof.rectangleXs);
     }
 
     public void testASmallerFontLaysOutAsABuiltView() throws Exception {

@@ -33,13 +33,12 @@ public class AbsoluteView extends View {
 		Surface surface = new Surface();
 		surface.setFont(this.getFont());
 		Cursor cursor = new Cursor(getCursor().getX(), getCursor().getY());
-		// Measured with whatever font the canvas has before this view's font is applied to it
-		// below.
-		Double bracketWidth = canvas.measureText("|");
 		if (getFont() == null || getFontHeight() == null) {
 			this.setFont(canvas.getFont());
 		}
 		canvas.setFont(this.getFont());
+		// Measured with this view's font, as in setCursor and update.
+		Double bracketWidth = canvas.measureText("|");
 		if (isNegative()) {
 			minusSign.render(canvas, new Cursor(cursor.getX(), getCursor().getY() - getBaselineOffset()));
 			cursor.setX(cursor.getX() + minusSign.getWidth());

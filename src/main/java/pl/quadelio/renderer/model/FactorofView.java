@@ -31,8 +31,6 @@ public class FactorofView extends View {
     this.left = left;
     this.right = right;
     this.type = type;
-    // The sign style is fixed here, so a later setType changes only the stored type and not the
-    // drawn sign.
     factorofSign = new FactorofSign(type == FactorofTerm.RelationType.FACTOR_OF);
   }
 
@@ -58,13 +56,14 @@ public class FactorofView extends View {
 
   public void setType(FactorofTerm.RelationType type) {
     this.type = type;
+    factorofSign.setPositive(type == FactorofTerm.RelationType.FACTOR_OF);
   }
 
   @Override
   public void render(Surface canvas, InteractionSocket socket) throws TermRendererException {
     Surface surface = new Surface();
     surface.setFont(getFont());
-    Cursor cursor = getCursor();
+    Cursor cursor = new Cursor(getCursor().getX(), getCursor().getY());
 
     // With no usable font of its own, the view takes the canvas font, which goes through setFont's
     // parsing.
@@ -73,11 +72,15 @@ public class FactorofView extends View {
     }
 
     canvas.setFont(getFont());
+    if (isNegative()) {
+      minusSign.render(canvas, new Cursor(cursor.getX(), getCursor().getY() - getBaselineOffset()));
+      cursor.setX(cursor.getX() + minusSign.getWidth());
+    }
     
     left.render(canvas, socket);
     right.render(canvas, socket);
     
-    // The sign is drawn at this view's cursor X plus the left operand's width.
+    // The sign is drawn after the minus sign, if any, and the left operand.
     factorofSign.render(canvas, new Cursor(cursor.getX() + left.getWidth(), cursor.getY()));
   }
 

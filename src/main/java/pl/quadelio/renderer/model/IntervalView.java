@@ -51,17 +51,16 @@ public class IntervalView extends View {
 		surface.setFont(getFont());
 		Cursor cursor = new Cursor(getCursor().getX(), getCursor().getY());
 
-		// These widths are measured with the font the canvas holds on entry, because the canvas
-		// font is switched only further down.
-		Double leftOpenBracketWidth = canvas.measureText("(");
-		Double leftClosedBracketWidth = canvas.measureText("<");
-		Double commaWidth = canvas.measureText(",");
-
 		// A font taken from the canvas is passed through setFont. It must carry a pixel height
 		// such as "15px Arial", or the font stays cleared.
 		if (getFont() == null || getFontHeight() == null)
 			setFont(canvas.getFont()); // fall back to the canvas font
 		canvas.setFont(getFont());
+
+		// These widths are measured with the interval's own font, as setCursor and update do.
+		Double leftOpenBracketWidth = canvas.measureText("(");
+		Double leftClosedBracketWidth = canvas.measureText("<");
+		Double commaWidth = canvas.measureText(",");
 
 		if (isNegative()) {
 			minusSign.render(canvas, new Cursor(cursor.getX(),
@@ -227,7 +226,7 @@ public class IntervalView extends View {
 		// 15px that is 3 * 1.05 = 3.15.
 		artifactsWidth += space * 3.0;
 
-		setWidth(first.getWidth() + second.getWidth() + artifactsWidth);
+		setWidth(minusWidth + first.getWidth() + second.getWidth() + artifactsWidth);
 		// The interval is as tall as its taller bound.
 		setHeight(Math.max(first.getHeight(), second.getHeight()));
 

@@ -58,9 +58,16 @@ public class RelationView extends AbstractMultiView {
 					cursor.setX(cursor.getX() + signWidth);
 				}
 				
+				// A non-negative sum operand is bracketed, in the room that setCursor leaves.
+				if (view instanceof SumView && !view.isNegative())
+					canvas.fillText("(", cursor.getX(), cursor.getY());
 				view.render(canvas, socket);
 				// The next position comes from the operand's own x set by setCursor.
 				cursor.setX(view.getX() + view.getWidth());
+				if (view instanceof SumView && !view.isNegative()) {
+					canvas.fillText(")", cursor.getX(), cursor.getY());
+					cursor.setX(cursor.getX() + rightBracketWidth);
+				}
 			}
 				
 			if(isNegative()) 

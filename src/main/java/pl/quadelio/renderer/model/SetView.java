@@ -42,6 +42,7 @@ public class SetView extends AbstractMultiView
 	    	cursor.setX(cursor.getX() + minusWidth);
 	    }
 	    canvas.fillText("{", cursor.getX(), cursor.getY());
+	    cursor.setX(cursor.getX() + canvas.measureText("{"));
 
 	    for (int i = 0; i < views.size(); i++)
 	    {
@@ -133,7 +134,8 @@ public class SetView extends AbstractMultiView
 	    Double signWidth = surface.measureText(", ");
 	    Double bracketsWidth = surface.measureText("{}");
 	    Double minusWidth = minusSign.getWidth();
-	    Double maxOverBaseline = 0.0;
+	    // The braces stand at least one font height above the baseline, even around no children.
+	    Double maxOverBaseline = getFontHeight();
 	    
 	    setRectangle(new Rectangle());
 	    setBaselineOffset(0.0);

@@ -10,8 +10,8 @@ import pl.quadelio.renderer.utils.InteractionSocket;
 import pl.quadelio.renderer.utils.Rectangle;
 
 /**
- * With non-empty text this view draws that text alone. With empty text it is a row of child views
- * laid side by side on one baseline.
+ * With non-empty text this view draws that text and not its children. With empty text it is a row
+ * of child views laid side by side on one baseline.
  */
 public class StringView extends AbstractMultiView
 {
@@ -33,6 +33,15 @@ public class StringView extends AbstractMultiView
 	    
 	    Double minusWidth = minusSign.getWidth();
 		
+	    // A negative view shows as minus, "(", its content and ")".
+	    if (isNegative())
+	    {
+	    	minusSign.render(canvas, cursor);
+		    cursor.setX(cursor.getX() + minusWidth);
+		    canvas.fillText("(", cursor.getX(), cursor.getY());
+		    cursor.setX(cursor.getX() + canvas.measureText("("));
+	    }
+	    
 	    // Children are drawn only when there is no text of its own.
 	    if (getText().equals(""))
 	    {
@@ -46,6 +55,7 @@ public class StringView extends AbstractMultiView
 	    else
 	    {
 		    canvas.fillText(getText(), cursor.getX(), cursor.getY());
+		    cursor.setX(cursor.getX() + canvas.measureText(getText()));
 	    }
 	    
 	    if (isNegative())
@@ -65,6 +75,8 @@ public class StringView extends AbstractMultiView
 	    Double minusWidth = minusSign.getWidth();
 
 		Cursor toSet = new Cursor(c.getX(), c.getY() - getBaselineOffset());
+		if (isNegative())
+			toSet.setX(toSet.getX() + minusWidth + canvas.measureText("("));
 		
 		if (getText().equals(""))
 		{
@@ -139,6 +151,9 @@ public class StringView extends AbstractMultiView
 		    setWidth(surface.measureText(getText()));
 		    setHeight(getFontHeight());
 	    }
+	    
+	    if (isNegative())
+	    	setWidth(getWidth() + bracketsWidth + minusWidth);
 	    
 	    RootPanel.get().remove(surface);
 	}

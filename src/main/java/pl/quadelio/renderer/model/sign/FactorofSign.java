@@ -17,6 +17,10 @@ public class FactorofSign extends AbstractSign {
         this.positive = positive;
     }
 
+    public void setPositive(boolean positive) {
+        this.positive = positive;
+    }
+
     @Override
     public void render(Surface canvas, Cursor cursor) {
         Double x = cursor.getX() + this.getSpace();
