@@ -57,6 +57,11 @@ public class GwtTestLayout extends GWTTestCase {
         return layout(new ExpressionParser().parseText(text));
     }
 
+    private static View negative(Term term) throws Exception {
+        term.setNegative(true);
+        return layout(term);
+    }
+
     private static RecordingSurface draw(View view) throws Exception {
         RecordingSurface surface = new RecordingSurface();
         view.render(surface, null);
@@ -98,9 +103,7 @@ public class GwtTestLayout extends GWTTestCase {
         assertEquals(52.0, relation.getWidth());
         assertEquals(Arrays.asList("x", "\u2264", "1"), draw(relation).texts);
 
-        RelationTerm negated = new RelationTerm("!=", new VariableTerm("x"), new NumberTerm("1"));
-        negated.setNegative(true);
-        View view = layout(negated);
+        View view = negative(new RelationTerm("!=", new VariableTerm("x"), new NumberTerm("1")));
         assertEquals(84.0, view.getWidth());
         assertAt(30, 100, part(view, 0));
         assertEquals(Arrays.asList("(", "x", "\u2260", "1", ")"), draw(view).texts);
@@ -199,11 +202,6 @@ public class GwtTestLayout extends GWTTestCase {
         View withFraction = layout("{x, 1/2}");
         assertEquals(12.0, withFraction.getBaselineOffset());
         assertAt(10, 88, part(withFraction, 0));
-    }
-
-    private static View negative(Term term) throws Exception {
-        term.setNegative(true);
-        return layout(term);
     }
 
     public void testNegativeViewsDrawTheirContentAfterTheMinus() throws Exception {
