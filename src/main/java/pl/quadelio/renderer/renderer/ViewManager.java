@@ -75,8 +75,7 @@ public class ViewManager {
     public ViewManager(String expression) throws ExpressionParserException {
         ExpressionParser parser = new ExpressionParser();
         // Parse errors propagate to the caller as ExpressionParserException.
-        Term term = parser.parseText(expression);
-        this.term = term;
+        this.term = parser.parseText(expression);
     }
 
     /**
@@ -257,11 +256,11 @@ public class ViewManager {
 
         // Width is truncated to int, and height gets 10 extra pixels of padding; for example,
         // 120.7 by 30.2 gives a 120 by 40 canvas.
-        Surface returnCanvas = new Surface((int) (rectangle.getWidth() + 0.0), (int) (rectangle.getHeight() + 10));
+        Surface returnCanvas = new Surface(rectangle.getWidth().intValue(), (int) (rectangle.getHeight() + 10));
 
         if (socket != null) {
             // The socket receives the canvas along with the same size.
-            socket.setCanvas(returnCanvas, (int) (rectangle.getWidth() + 0.0), (int) (rectangle.getHeight() + 10));
+            socket.setCanvas(returnCanvas, rectangle.getWidth().intValue(), (int) (rectangle.getHeight() + 10));
         }
 
         // With no font, the canvas default font is adopted and pushed into the view. Otherwise the
