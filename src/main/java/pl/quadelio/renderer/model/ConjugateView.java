@@ -79,7 +79,6 @@ public class ConjugateView extends View {
 	
 	@Override
 	public void setCursor(Cursor cursor) {
-		cursor.setY(cursor.getY());
 		Surface surface = new Surface();
 		RootPanel.get().add(surface);
 		surface.setFont(getFont());

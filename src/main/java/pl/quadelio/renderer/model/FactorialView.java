@@ -57,7 +57,6 @@ public class FactorialView extends View {
 
   @Override
   public void setCursor(Cursor cursor) {
-    cursor.setY(cursor.getY());
     Surface surface = new Surface();
     RootPanel.get().add(surface);
     surface.setFont(getFont());

@@ -86,7 +86,6 @@ public class FactorofView extends View {
 
   @Override
   public void setCursor(Cursor cursor) {
-    cursor.setY(cursor.getY());
     super.setCursor(new Cursor(cursor.getX(), cursor.getY()));
     Surface surface = new Surface();
     RootPanel.get().add(surface);

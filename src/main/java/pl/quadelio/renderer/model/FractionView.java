@@ -66,7 +66,6 @@ public class FractionView extends View {
   
   @Override
   public void setCursor(Cursor cursor) {
-    cursor.setY(cursor.getY());
     Surface canvas = new Surface();
     canvas.setFont(font);
     

@@ -53,7 +53,6 @@ public class FunctionView extends View{
 
   @Override
   public void setCursor(Cursor cursor) {
-    cursor.setY(cursor.getY());
     Surface surface = new Surface();
     RootPanel.get().add(surface);
     surface.setFont(getFont());

@@ -105,7 +105,6 @@ public class IntervalView extends View {
 	 */
 	@Override
 	public void setCursor(Cursor cursor) {
-		cursor.setY(cursor.getY());
 		Surface surface = new Surface();
 		// The scratch surface is attached only while measuring and is removed before returning.
 		RootPanel.get().add(surface);
