@@ -30,8 +30,6 @@ public class AbsoluteView extends View {
 	
 	@Override
 	public void render(Surface canvas, InteractionSocket socket) throws TermRendererException {
-		Surface surface = new Surface();
-		surface.setFont(this.getFont());
 		Cursor cursor = new Cursor(getCursor().getX(), getCursor().getY());
 		if (getFont() == null || getFontHeight() == null) {
 			this.setFont(canvas.getFont());
@@ -62,8 +60,6 @@ public class AbsoluteView extends View {
 		surface.setFont(getFont());
 		// szerokość lewego nawiasu
 		Double bracketWidth = surface.measureText("|");
-		// ustawianie czcionki
-		surface.setFont(font);
 		Double minusWidth = 0.0;
 		if (this.isNegative()) minusWidth = minusSign.getWidth();
 		super.setCursor(new Cursor(cursor.getX(), cursor.getY()));
@@ -99,7 +95,6 @@ public class AbsoluteView extends View {
 		surface.setFont(getFont());
 		// obliczanie szerokości nawiasów
 		Double bracketWidth = surface.measureText("|");
-		surface.setFont(getFont());
 		Double minusWidth = 0.0;
 		if (isNegative()) minusWidth = minusSign.getWidth();
 		// obliczanie wymiarów

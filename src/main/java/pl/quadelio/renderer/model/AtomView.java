@@ -114,9 +114,6 @@ public class AtomView extends View {
 	
 	@Override
 	public void update() {
-		Surface surface = new Surface();
-		surface.setFont(this.getFont());
-
 		Double minusWidth = minusSign.getWidth();
 		
 		setRectangle(new Rectangle());

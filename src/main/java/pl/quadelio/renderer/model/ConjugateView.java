@@ -1,7 +1,5 @@
 package pl.quadelio.renderer.model;
 
-import com.google.gwt.user.client.ui.RootPanel;
-
 import gwt.g2d.client.graphics.Surface;
 import gwt.g2d.client.graphics.canvas.Context;
 
@@ -47,10 +45,7 @@ public class ConjugateView extends View {
 	@Override
 	public void render(Surface canvas, InteractionSocket socket)
 			throws TermRendererException {
-		Surface surface = new Surface();
-		surface.setFont(this.getFont());
 		Cursor cursor = getCursor();
-		Double baselineOffset = 0.0;
 		// Without its own font this view takes the canvas font, where AtomView, DivisionView and
 		// ExponentationView throw instead.
 		if (getFont() == null || getFontHeight() == null) {
@@ -79,18 +74,12 @@ public class ConjugateView extends View {
 	
 	@Override
 	public void setCursor(Cursor cursor) {
-		Surface surface = new Surface();
-		RootPanel.get().add(surface);
-		surface.setFont(getFont());
-		// ustawianie czcionki
-		surface.setFont(font);
 		Double minusWidth = 0.0;
 		if (this.isNegative()) minusWidth = minusSign.getWidth();
 		super.setCursor(new Cursor(cursor.getX(), cursor.getY()));
 		if (isNegative()) cursor.setX(cursor.getX() + minusWidth);
 		// The inner view starts right after the minus sign, with no bracket in front of it.
 		inner.setCursor(new Cursor(cursor.getX(), cursor.getY()));
-		RootPanel.get().remove(surface);
 	}
 	
 	@Override
@@ -113,14 +102,9 @@ public class ConjugateView extends View {
 	
 	@Override
 	public void update() {
-		Surface surface = new Surface();
-		RootPanel.get().add(surface);
-		surface.setFont(getFont());
-		surface.setFont(getFont());
 		Double minusWidth = 0.0;
 		if (isNegative()) minusWidth = minusSign.getWidth();
 		setWidth(minusWidth + inner.getWidth());
 		setHeight(inner.getHeight() + this.getSpace());
-		RootPanel.get().remove(surface);
 	}
 }

@@ -61,8 +61,6 @@ public class ExponentationView extends View {
 	@Override
 	public void setCursor(Cursor cursor) {
 		super.setCursor(new Cursor(cursor.getX(), cursor.getY()));
-		Surface canvas = new Surface();
-		canvas.setFont(this.getFont());
 		
 		Double minusWidth = minusSign.getWidth();
 		
@@ -107,9 +105,6 @@ public class ExponentationView extends View {
 	 */
 	@Override
 	public void update() {
-		Surface surface = new Surface();
-		surface.setFont(this.getFont());
-
 		Double minusWidth = minusSign.getWidth();
 		
 		setRectangle(new Rectangle());

@@ -22,8 +22,6 @@ public class FactorialView extends View {
 
   @Override
   public void render(Surface canvas, InteractionSocket socket) throws TermRendererException {
-    Surface surface = new Surface();
-    surface.setFont(getFont());
     Cursor cursor = new Cursor(getCursor().getX(), getCursor().getY());
     
     Double leftOpenBracketWidth = 0d;
@@ -63,7 +61,6 @@ public class FactorialView extends View {
     // The bracket width only counts when the inner view gets brackets, which is the same rule
     // render and update use.
     Double leftOpenBracketWidth = surface.measureText("(");
-    surface.setFont(font);
     
     Double minusWidth = 0d;
     if (isNegative()) {
@@ -111,8 +108,6 @@ public class FactorialView extends View {
     Double leftOpenBracketWidth = surface.measureText("(");
     Double rightOpenBracketWidth = surface.measureText(")");    
     Double exclamationWidth = surface.measureText("!");
-    
-    surface.setFont(getFont());
     
     Double minusWidth = 0d;
     if (isNegative()) {

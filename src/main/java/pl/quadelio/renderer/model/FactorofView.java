@@ -1,7 +1,5 @@
 package pl.quadelio.renderer.model;
 
-import com.google.gwt.user.client.ui.RootPanel;
-
 import gwt.g2d.client.graphics.Surface;
 
 import pl.quadelio.expression.model.presentation.FactorofTerm;
@@ -61,8 +59,6 @@ public class FactorofView extends View {
 
   @Override
   public void render(Surface canvas, InteractionSocket socket) throws TermRendererException {
-    Surface surface = new Surface();
-    surface.setFont(getFont());
     Cursor cursor = new Cursor(getCursor().getX(), getCursor().getY());
 
     // With no usable font of its own, the view takes the canvas font, which goes through setFont's
@@ -87,12 +83,7 @@ public class FactorofView extends View {
   @Override
   public void setCursor(Cursor cursor) {
     super.setCursor(new Cursor(cursor.getX(), cursor.getY()));
-    Surface surface = new Surface();
-    RootPanel.get().add(surface);
-    surface.setFont(getFont());
-    
-    Double artifactWidth = 0d;
-    artifactWidth = factorofSign.getWidth();
+    Double artifactWidth = factorofSign.getWidth();
     
     Double minusWidth = 0d;
     if (isNegative()) {
@@ -107,7 +98,6 @@ public class FactorofView extends View {
     // The right operand follows the left operand and the sign. For example, X 10, left width 30
     // and sign width 8 put it at 48.
     right.setCursor(new Cursor(cursor.getX() + left.getWidth() + artifactWidth, cursor.getY()));
-    RootPanel.get().remove(surface);
   }
 
   @Override
@@ -131,14 +121,7 @@ public class FactorofView extends View {
 
   @Override
   public void update() {
-    Surface surface = new Surface();
-    RootPanel.get().add(surface);
-    surface.setFont(getFont());
-    
-    Double artifactsWidth = 0d;
-    artifactsWidth = factorofSign.getWidth();
-    
-    surface.setFont(getFont());
+    Double artifactsWidth = factorofSign.getWidth();
     
     Double minusWidth = 0d;
     if (isNegative()) {
@@ -148,6 +131,5 @@ public class FactorofView extends View {
     // Width adds minus, both operands and the sign. Height is the taller operand.
     setWidth(minusWidth + left.getWidth() + right.getWidth()  + artifactsWidth);
     setHeight(Math.max(left.getHeight(), right.getHeight()));
-    RootPanel.get().remove(surface);
   }
 }

@@ -34,8 +34,6 @@ public class FractionView extends View {
 
   @Override
   public void render(Surface canvas, InteractionSocket socket) throws TermRendererException {
-    Surface surface = new Surface();
-    surface.setFont(getFont());
     Double minusWidth = minusSign.getWidth();
     Cursor cursor = getCursor();
     Rectangle rectangle = getRectangle();
@@ -66,9 +64,6 @@ public class FractionView extends View {
   
   @Override
   public void setCursor(Cursor cursor) {
-    Surface canvas = new Surface();
-    canvas.setFont(font);
-    
     Double minusWidth = 0d;
     if (isNegative()) {
       minusWidth = minusSign.getWidth();
@@ -112,9 +107,6 @@ public class FractionView extends View {
 
   @Override
   public void update() {
-    Surface canvas = new Surface();
-    canvas.setFont(getFont());
-    
     Double minusWidth = 0d;
     if (isNegative()) {
       minusWidth = minusSign.getWidth();

@@ -21,8 +21,6 @@ public class FunctionView extends View{
 
   @Override
   public void render(Surface canvas, InteractionSocket socket) throws TermRendererException {
-    Surface surface = new Surface();
-    surface.setFont(getFont());
     Cursor cursor = new Cursor(getCursor().getX(), getCursor().getY());
     
     if (getFont() == null || getFontHeight() == null) {
@@ -59,7 +57,6 @@ public class FunctionView extends View{
     
     Double leftOpenBracketWidth = surface.measureText("(");
     Double funcNameWidth = surface.measureText(getText());
-    surface.setFont(font);
     
     Double minusWidth = 0d;
     if (isNegative()) {
@@ -109,7 +106,6 @@ public class FunctionView extends View{
     Double leftOpenBracketWidth = surface.measureText("(");
     Double rightOpenBracketWidth = surface.measureText(")");    
     Double funcNameWidth = surface.measureText(getText());
-    surface.setFont(getFont());
     
     Double minusWidth = 0d;
     if (isNegative()) {

@@ -47,8 +47,6 @@ public class IntervalView extends View {
 	@Override
 	public void render(Surface canvas, InteractionSocket socket)
 			throws TermRendererException {
-		Surface surface = new Surface();
-		surface.setFont(getFont());
 		Cursor cursor = new Cursor(getCursor().getX(), getCursor().getY());
 
 		// A font taken from the canvas is passed through setFont. It must carry a pixel height
@@ -115,8 +113,6 @@ public class IntervalView extends View {
 		Double leftClosedBracketWidth = surface.measureText("<");
 		Double rightClosedBracketWidth = surface.measureText(">");
 		Double commaWidth = surface.measureText(",");
-
-		surface.setFont(font);
 
 		Double minusWidth = 0.0;
 		if (isNegative())
@@ -196,8 +192,6 @@ public class IntervalView extends View {
 		Double leftClosedBracketWidth = surface.measureText("<");
 		Double rightClosedBracketWidth = surface.measureText(">");
 		Double commaWidth = surface.measureText(",");
-
-		surface.setFont(getFont());
 
 		Double minusWidth = 0.0;
 		if (isNegative())

@@ -79,8 +79,6 @@ public class RootView extends View {
     @Override
     public void setCursor(Cursor cursor) {
         super.setCursor(new Cursor(cursor.getX(), cursor.getY()));
-        Surface canvas = new Surface();
-        canvas.setFont(getFont());
 
         Double signWidth = rootSign.getWidth();
         Double minusWidth = minusSign.getWidth();
@@ -139,9 +137,6 @@ public class RootView extends View {
      */
     @Override
     public void update() {
-        Surface surface = new Surface();
-        surface.setFont(getFont());
-
         Double signWidth = rootSign.getWidth();
         Double minusWidth = minusSign.getWidth();
         

@@ -62,8 +62,6 @@ public class SubscriptView extends View
 	{
 		super.setCursor(new Cursor(c.getX(), c.getY()));
 		
-		Surface canvas = new Surface();
-		canvas.setFont(getFont());
 	    Double minusWidth = minusSign.getWidth();
 
 	    Cursor toSet = new Cursor(c.getX(), c.getY() - getBaselineOffset());
@@ -111,9 +109,6 @@ public class SubscriptView extends View
 	@Override
 	public void update()
 	{
-		Surface surface = new Surface();
-	    surface.setFont(getFont());
-		
 	    Double minusWidth = minusSign.getWidth();
 	    
 	    setRectangle(new Rectangle());
