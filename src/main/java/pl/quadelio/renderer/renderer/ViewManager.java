@@ -165,8 +165,8 @@ public class ViewManager {
             view = new IntervalView(((IntervalTerm) term).getClosureType(), first, second);
             view.setNegative(term.isNegative());
         } else if (term instanceof FunctionTerm) {
-            View func = createView(((FunctionTerm) term).getParam());
-            view = new FunctionView(((FunctionTerm) term).getText(), func);
+            View param = createView(((FunctionTerm) term).getParam());
+            view = new FunctionView(((FunctionTerm) term).getText(), param);
             view.setNegative(term.isNegative());
         } else if (term instanceof FactorialTerm) {
             View inner = createView(((FactorialTerm) term).getInnerTerm());
